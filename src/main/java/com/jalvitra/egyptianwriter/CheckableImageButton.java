@@ -6,7 +6,8 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.Checkable;
 
-import unnamed.BaseImageButton;
+import androidx.appcompat.widget.AppCompatImageButton;
+
 import unnamed.OnCheckedChangeListener;
 import unnamed.SavedState;
 
@@ -14,7 +15,7 @@ import unnamed.SavedState;
  * An image button that keeps a checked flag, exposes it to drawable selectors as state_checked and
  * saves it in the instance state.
  */
-public class CheckableImageButton extends BaseImageButton implements Checkable {
+public class CheckableImageButton extends AppCompatImageButton implements Checkable {
 
     public static final int[] CHECKED_STATE_SET = new int[]{android.R.attr.state_checked};
 

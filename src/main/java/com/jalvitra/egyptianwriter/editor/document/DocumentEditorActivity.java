@@ -13,7 +13,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBindings;
 
 import com.jalvitra.egyptianwriter.CheckableImageButton;
 import com.jalvitra.egyptianwriter.R;
@@ -29,7 +36,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -43,8 +49,6 @@ import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
 import org.xml.sax.SAXException;
 
-import unnamed.ActivityFragmentHost;
-import unnamed.BaseActivity;
 import unnamed.ButtonClickListener;
 import unnamed.CheckedChangeGroup;
 import unnamed.DocumentEditorBinding;
@@ -55,23 +59,16 @@ import unnamed.DocumentViewModel;
 import unnamed.EditorFragment;
 import unnamed.ErrorDialog;
 import unnamed.ErrorRunnable;
-import unnamed.Failures;
-import unnamed.FragmentStackManager;
-import unnamed.FragmentTransactionRecord;
 import unnamed.LayoutListener;
 import unnamed.MdcConverter;
-import unnamed.ModelProvider;
+import unnamed.OnCheckedChangeListener;
 import unnamed.SettingsViewModel;
 import unnamed.ThothListener;
-import unnamed.ViewFinder;
-import unnamed.ViewInsets;
-import unnamed.ViewRegistry;
-import unnamed.WindowUtils;
 
 /**
  * Activity that shows and edits a document.
  */
-public class DocumentEditorActivity extends BaseActivity implements ThothListener {
+public class DocumentEditorActivity extends FragmentActivity implements ThothListener, OnCheckedChangeListener {
 
     public static final int DEFAULT_MODE = 0;
     /**
@@ -133,7 +130,7 @@ public class DocumentEditorActivity extends BaseActivity implements ThothListene
     /**
      * Fragment manager of this activity
      */
-    public FragmentStackManager fragmentManager;
+    public FragmentManager fragmentManager;
 
     public DocumentEditorBinding binding;
 
@@ -146,51 +143,51 @@ public class DocumentEditorActivity extends BaseActivity implements ThothListene
         View view = getLayoutInflater().inflate(R.layout.activity_document_editor, null, false);
         // id of the view looked up last, reported if it is missing
         int missingId = R.id.button_back;
-        ImageButton backView = (ImageButton) ViewFinder.findChildViewById(view, R.id.button_back);
+        ImageButton backView = (ImageButton) ViewBindings.findChildViewById(view, R.id.button_back);
         if (backView != null) {
             missingId = R.id.button_mode;
-            ImageButton modeView = (ImageButton) ViewFinder.findChildViewById(view, R.id.button_mode);
+            ImageButton modeView = (ImageButton) ViewBindings.findChildViewById(view, R.id.button_mode);
             if (modeView != null) {
                 missingId = R.id.button_settings;
-                CheckableImageButton settingsView = (CheckableImageButton) ViewFinder.findChildViewById(view,
+                CheckableImageButton settingsView = (CheckableImageButton) ViewBindings.findChildViewById(view,
                         R.id.button_settings);
                 if (settingsView != null) {
                     missingId = R.id.button_write;
-                    CheckableImageButton writeView = (CheckableImageButton) ViewFinder.findChildViewById(view,
+                    CheckableImageButton writeView = (CheckableImageButton) ViewBindings.findChildViewById(view,
                             R.id.button_write);
                     if (writeView != null) {
                         missingId = R.id.constraintLayout;
-                        if ((ConstraintLayout) ViewFinder.findChildViewById(view, R.id.constraintLayout) != null) {
+                        if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.constraintLayout) != null) {
                             missingId = R.id.document_title;
-                            TextView titleView = (TextView) ViewFinder.findChildViewById(view, R.id.document_title);
+                            TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.document_title);
                             if (titleView != null) {
                                 missingId = R.id.document_title_bar;
-                                if ((ConstraintLayout) ViewFinder.findChildViewById(view, R.id.document_title_bar)
+                                if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.document_title_bar)
                                         != null) {
                                     missingId = R.id.edit_fragment_container;
-                                    FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewFinder
+                                    FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings
                                             .findChildViewById(view, R.id.edit_fragment_container);
                                     if (fragmentContainerView != null) {
                                         missingId = R.id.editor_container;
-                                        ConstraintLayout containerView = (ConstraintLayout) ViewFinder
+                                        ConstraintLayout containerView = (ConstraintLayout) ViewBindings
                                                 .findChildViewById(view, R.id.editor_container);
                                         if (containerView != null) {
                                             missingId = R.id.editor_expand_layout;
-                                            ExpandableLayout expandLayoutView = (ExpandableLayout) ViewFinder
+                                            ExpandableLayout expandLayoutView = (ExpandableLayout) ViewBindings
                                                     .findChildViewById(view, R.id.editor_expand_layout);
                                             if (expandLayoutView != null) {
                                                 missingId = R.id.glyphXView;
-                                                ThothView thothView = (ThothView) ViewFinder
+                                                ThothView thothView = (ThothView) ViewBindings
                                                         .findChildViewById(view, R.id.glyphXView);
                                                 if (thothView != null) {
                                                     missingId = R.id.horizontalScrollView;
-                                                    if ((HorizontalScrollView) ViewFinder.findChildViewById(view,
+                                                    if ((HorizontalScrollView) ViewBindings.findChildViewById(view,
                                                             R.id.horizontalScrollView) != null) {
                                                         // The inflated root doubles as the main layout in
                                                         // the binding.
                                                         ConstraintLayout rootView = (ConstraintLayout) view;
                                                         missingId = R.id.zoom;
-                                                        ZoomLayout zoomView = (ZoomLayout) ViewFinder
+                                                        ZoomLayout zoomView = (ZoomLayout) ViewBindings
                                                                 .findChildViewById(view, R.id.zoom);
                                                         if (zoomView != null) {
                                                             binding = new DocumentEditorBinding(rootView, backView,
@@ -202,7 +199,7 @@ public class DocumentEditorActivity extends BaseActivity implements ThothListene
                                                             // content is set. The insets listener on the main
                                                             // layout then keeps the content clear of the system
                                                             // bars.
-                                                            WindowUtils.enableEdgeToEdge(this);
+                                                            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
                                                             setContentView((ConstraintLayout) binding.rootView);
 
@@ -211,8 +208,7 @@ public class DocumentEditorActivity extends BaseActivity implements ThothListene
 
                                                             // apply the window insets to the main layout
                                                             DocumentEditorCallback insetsCallback = new DocumentEditorCallback(this, 0);
-                                                            WeakHashMap weakViews = ViewRegistry.weakViews;
-                                                            ViewInsets.setOnApplyWindowInsetsListener(root, insetsCallback);
+                                                            ViewCompat.setOnApplyWindowInsetsListener(root, insetsCallback);
 
                                                             Intent intent = this.getIntent();
 
@@ -221,8 +217,8 @@ public class DocumentEditorActivity extends BaseActivity implements ThothListene
                                                             String documentTitle = intent.getStringExtra("name");
                                                             this.documentFilename = intent.getStringExtra("filename");
 
-                                                            this.documentModel = (DocumentViewModel) new ModelProvider(this).get(DocumentViewModel.class);
-                                                            this.settingsModel = (SettingsViewModel) new ModelProvider(this).get(SettingsViewModel.class);
+                                                            this.documentModel = (DocumentViewModel) new ViewModelProvider(this).get(DocumentViewModel.class);
+                                                            this.settingsModel = (SettingsViewModel) new ViewModelProvider(this).get(SettingsViewModel.class);
 
                                                             rootLayout = (ConstraintLayout) binding.rootView;
                                                             this.documentTitle = (TextView) binding.documentTitle;
@@ -423,7 +419,7 @@ public class DocumentEditorActivity extends BaseActivity implements ThothListene
                                                             // The settings model is given the same document view
                                                             // model, so it reads the settingsDocument of the
                                                             // loader stored there.
-                                                            settingsViewModel.documentModel = (DocumentViewModel) new ModelProvider(this).get(DocumentViewModel.class);
+                                                            settingsViewModel.documentModel = (DocumentViewModel) new ViewModelProvider(this).get(DocumentViewModel.class);
                                                             Document settingsDocument = (Document) settingsViewModel.documentModel.loader.settingsDocument;
                                                             // Only a missing settings document falls back to
                                                             // defaults. One that exists but is empty or has
@@ -552,10 +548,10 @@ public class DocumentEditorActivity extends BaseActivity implements ThothListene
                                                             glyphView.setAltText((String) this.documentModel.loader.mdcText);
 
                                                             // set up the editor fragment
-                                                            this.fragmentManager = ((ActivityFragmentHost) fragmentController.host).fragmentManager;
-                                                            FragmentTransactionRecord transaction = new FragmentTransactionRecord(this.fragmentManager);
+                                                            this.fragmentManager = getSupportFragmentManager();
+                                                            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
                                                             transaction.replace(editFragmentContainer.getId(), new EditorFragment());
-                                                            transaction.commit(true);
+                                                            transaction.commitAllowingStateLoss();
 
                                                             ViewTreeObserver tree = editorContainer.getViewTreeObserver();
                                                             tree.addOnGlobalLayoutListener(new LayoutListener(activity));
@@ -604,7 +600,17 @@ public class DocumentEditorActivity extends BaseActivity implements ThothListene
         }
         // Reached only when one of the lookups above returned null. On success, the method has
         // already returned after wiring everything.
-        Failures.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    /**
+     * Expands the editor panel while the write or the settings button is checked and collapses it
+     * when neither is.
+     */
+    @Override
+    public final void onCheckedChanged(CheckableImageButton button, boolean checked) {
+        this.documentModel.editorCollapsed = !writeButton.isChecked() && !settingsButton.isChecked();
+        editorExpandLayout.setExpanded(!this.documentModel.editorCollapsed, true);
     }
 
     @Override
