@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Fragment of the editor panel.
+ */
+public class EditorFragment extends Fragment {
+}
