@@ -22,13 +22,13 @@ import org.xml.sax.SAXException;
 public class DocumentLoader {
 
     /**
-     * Activity that opened the document; it shows the errors
+     * Activity that opened the document; it shows the errors. Released when the activity is destroyed.
      */
-    public final Activity owner;
+    public Activity owner;
     /**
-     * View that the error dialogs are posted to
+     * View that the error dialogs are posted to. Released when the activity is destroyed.
      */
-    public final View view;
+    public View view;
     /**
      * The document file in the app's files folder
      */

@@ -618,5 +618,9 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
         super.onDestroy();
         // release the view binding
         binding = null;
+        // The loader outlives this activity in the view model, so it lets go of the activity and
+        // its views. The next activity replaces the loader's listener in onCreate.
+        this.documentModel.loader.owner = null;
+        this.documentModel.loader.view = null;
     }
 }

@@ -2,6 +2,7 @@ package com.jalvitra.egyptianwriter.editor.document;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,7 +157,8 @@ public class DocumentEditorActivityTest {
     @Test
     public void recreationKeepsDocumentPanelAndButtons() throws Exception {
         ActivityController<DocumentEditorActivity> controller = open("turn.xml", TEXT);
-        controller.get().settingsButton.performClick();
+        DocumentEditorActivity first = controller.get();
+        first.settingsButton.performClick();
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "turn.xml").toPath(),
                 "<ancientText/>".getBytes(StandardCharsets.UTF_8));
 
@@ -166,6 +168,8 @@ public class DocumentEditorActivityTest {
         assertFalse(activity.writeButton.isChecked());
         assertTrue(activity.editorContainer.isShown());
         assertEquals("A1-N35:X1", activity.glyphView.altText);
+        assertNotSame(first, activity.documentModel.loader.owner);
+        assertNotSame(first.rootLayout, activity.documentModel.loader.view);
     }
 
     @Test
