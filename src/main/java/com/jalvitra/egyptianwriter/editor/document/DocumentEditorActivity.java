@@ -1,11 +1,11 @@
 package com.jalvitra.egyptianwriter.editor.document;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
@@ -259,7 +259,6 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                             DocumentEditorActivity activity = this;
                                                             DocumentLoader loader = new DocumentLoader(activity, rootLayout, documentFilename);
                                                             View loaderView = loader.view;
-                                                            KeyEvent.Callback loaderOwner = loader.owner;
 
                                                             // Only the first creation that uses this view model
                                                             // reads the file. Later creations build a new loader
@@ -367,7 +366,7 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                                     }
                                                                 } catch (FileNotFoundException e) {
                                                                     e.printStackTrace();
-                                                                    DocumentEditorActivity owner = (DocumentEditorActivity) loaderOwner;
+                                                                    Activity owner = loader.owner;
                                                                     ErrorDialog dialog = new ErrorDialog(owner,
                                                                             owner.getString(R.string.error_unexpected_title),
                                                                             owner.getString(R.string.error_unexpected_text),
@@ -379,7 +378,7 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                                     loaderView.post(new ErrorRunnable(9, dialog));
                                                                 } catch (IOException e) {
                                                                     e.printStackTrace();
-                                                                    DocumentEditorActivity owner = (DocumentEditorActivity) loaderOwner;
+                                                                    Activity owner = loader.owner;
                                                                     ErrorDialog dialog = new ErrorDialog(owner,
                                                                             owner.getString(R.string.error_unexpected_title),
                                                                             owner.getString(R.string.error_unexpected_text),
@@ -388,7 +387,7 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                                     loaderView.post(new ErrorRunnable(9, dialog));
                                                                 } catch (ParserConfigurationException e) {
                                                                     e.printStackTrace();
-                                                                    DocumentEditorActivity owner = (DocumentEditorActivity) loaderOwner;
+                                                                    Activity owner = loader.owner;
                                                                     ErrorDialog dialog = new ErrorDialog(owner,
                                                                             owner.getString(R.string.error_unexpected_title),
                                                                             owner.getString(R.string.error_unexpected_text),
@@ -397,7 +396,7 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                                     loaderView.post(new ErrorRunnable(9, dialog));
                                                                 } catch (SAXException e) {
                                                                     e.printStackTrace();
-                                                                    DocumentEditorActivity owner = (DocumentEditorActivity) loaderOwner;
+                                                                    Activity owner = loader.owner;
                                                                     // A parse failure gets the broken-document messages.
                                                                     // Unlike the other failures, its report leaves out
                                                                     // the step log.
