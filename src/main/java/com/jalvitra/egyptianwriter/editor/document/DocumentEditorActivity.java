@@ -33,7 +33,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -410,11 +409,11 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                             }
 
                                                             // listen to loading events
-                                                            ((ArrayList) this.documentModel.loader.listeners).clear();
-                                                            ((ArrayList) this.documentModel.loader.listeners).add(new DocumentLoadListener(this));
+                                                            this.documentModel.loader.listeners.clear();
+                                                            this.documentModel.loader.listeners.add(new DocumentLoadListener(this));
 
                                                             SettingsViewModel settingsViewModel = this.settingsModel;
-                                                            HashMap settingValues = settingsViewModel.settings;
+                                                            HashMap<String, String> settingValues = settingsViewModel.settings;
                                                             // The settings model is given the same document view
                                                             // model, so it reads the settingsDocument of the
                                                             // loader stored there.
@@ -461,7 +460,7 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                                         }
 
                                                                         // text size, -1 when missing or invalid
-                                                                        String textSizeValue = (String) settingValues.get("textSize");
+                                                                        String textSizeValue = settingValues.get("textSize");
                                                                         int textSize;
                                                                         if (textSizeValue != null) {
                                                                             try {
@@ -489,12 +488,12 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                                             settingsViewModel.textSize.setValue(textSize);
                                                                         }
 
-                                                                        String orientationValue = (String) settingValues.get("verticalOrientation");
+                                                                        String orientationValue = settingValues.get("verticalOrientation");
                                                                         // A value that is not a key of the table maps to
                                                                         // null and then to -1, which leaves the orientation
                                                                         // as it was. The same rule applies to direction and
                                                                         // layout below.
-                                                                        Integer orientationEntry = (Integer) SettingsViewModel.verticalOrientations.get(orientationValue);
+                                                                        Integer orientationEntry = SettingsViewModel.verticalOrientations.get(orientationValue);
                                                                         int orientation;
                                                                         if (orientationEntry != null) {
                                                                             orientation = orientationEntry;
@@ -505,8 +504,8 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                                             settingsViewModel.verticalOrientation.setValue(orientation);
                                                                         }
 
-                                                                        String directionValue = (String) settingValues.get("writingDirection");
-                                                                        Integer directionEntry = (Integer) SettingsViewModel.writingDirections.get(directionValue);
+                                                                        String directionValue = settingValues.get("writingDirection");
+                                                                        Integer directionEntry = SettingsViewModel.writingDirections.get(directionValue);
                                                                         int direction;
                                                                         if (directionEntry != null) {
                                                                             direction = directionEntry;
@@ -517,8 +516,8 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                                             settingsViewModel.writingDirection.setValue(direction);
                                                                         }
 
-                                                                        String layoutValue = (String) settingValues.get("writingLayout");
-                                                                        Integer layoutEntry = (Integer) SettingsViewModel.writingLayouts.get(layoutValue);
+                                                                        String layoutValue = settingValues.get("writingLayout");
+                                                                        Integer layoutEntry = SettingsViewModel.writingLayouts.get(layoutValue);
                                                                         int layout;
                                                                         if (layoutEntry != null) {
                                                                             layout = layoutEntry;
@@ -560,11 +559,11 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                             // the group's changes.
                                                             CheckedChangeGroup checkedChangeGroup = new CheckedChangeGroup();
 
-                                                            ((ArrayList) checkedChangeGroup.buttons).add(settingsButton);
+                                                            checkedChangeGroup.buttons.add(settingsButton);
                                                             settingsButton.setOnCheckedChangeListener(checkedChangeGroup);
-                                                            ((ArrayList) checkedChangeGroup.buttons).add(writeButton);
+                                                            checkedChangeGroup.buttons.add(writeButton);
                                                             writeButton.setOnCheckedChangeListener(checkedChangeGroup);
-                                                            ((ArrayList) checkedChangeGroup.listeners).add(this);
+                                                            checkedChangeGroup.listeners.add(this);
 
                                                             this.glyphView.setWritingDirection((Integer) this.settingsModel.writingDirection.getValue());
 
