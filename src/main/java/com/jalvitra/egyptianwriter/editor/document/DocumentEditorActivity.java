@@ -342,7 +342,6 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                                                             // first text child of the first mdc element is used,
                                                                                             // trimmed.
                                                                                             String wholeText = ((Text) child).getWholeText();
-                                                                                            loader.mdcText = wholeText;
                                                                                             loader.mdcText = wholeText.trim();
                                                                                             break;
                                                                                         }
