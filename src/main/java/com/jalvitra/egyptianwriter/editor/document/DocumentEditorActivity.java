@@ -28,7 +28,6 @@ import com.jalvitra.thoth.ThothView;
 import com.otaliastudios.zoom.ZoomLayout;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -142,41 +141,41 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
         View view = getLayoutInflater().inflate(R.layout.activity_document_editor, null, false);
         // id of the view looked up last, reported if it is missing
         int missingId = R.id.button_back;
-        ImageButton backView = (ImageButton) ViewBindings.findChildViewById(view, R.id.button_back);
+        ImageButton backView = ViewBindings.findChildViewById(view, R.id.button_back);
         if (backView != null) {
             missingId = R.id.button_mode;
-            ImageButton modeView = (ImageButton) ViewBindings.findChildViewById(view, R.id.button_mode);
+            ImageButton modeView = ViewBindings.findChildViewById(view, R.id.button_mode);
             if (modeView != null) {
                 missingId = R.id.button_settings;
-                CheckableImageButton settingsView = (CheckableImageButton) ViewBindings.findChildViewById(view,
+                CheckableImageButton settingsView = ViewBindings.findChildViewById(view,
                         R.id.button_settings);
                 if (settingsView != null) {
                     missingId = R.id.button_write;
-                    CheckableImageButton writeView = (CheckableImageButton) ViewBindings.findChildViewById(view,
+                    CheckableImageButton writeView = ViewBindings.findChildViewById(view,
                             R.id.button_write);
                     if (writeView != null) {
                         missingId = R.id.constraintLayout;
                         if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.constraintLayout) != null) {
                             missingId = R.id.document_title;
-                            TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.document_title);
+                            TextView titleView = ViewBindings.findChildViewById(view, R.id.document_title);
                             if (titleView != null) {
                                 missingId = R.id.document_title_bar;
                                 if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.document_title_bar)
                                         != null) {
                                     missingId = R.id.edit_fragment_container;
-                                    FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings
+                                    FragmentContainerView fragmentContainerView = ViewBindings
                                             .findChildViewById(view, R.id.edit_fragment_container);
                                     if (fragmentContainerView != null) {
                                         missingId = R.id.editor_container;
-                                        ConstraintLayout containerView = (ConstraintLayout) ViewBindings
+                                        ConstraintLayout containerView = ViewBindings
                                                 .findChildViewById(view, R.id.editor_container);
                                         if (containerView != null) {
                                             missingId = R.id.editor_expand_layout;
-                                            ExpandableLayout expandLayoutView = (ExpandableLayout) ViewBindings
+                                            ExpandableLayout expandLayoutView = ViewBindings
                                                     .findChildViewById(view, R.id.editor_expand_layout);
                                             if (expandLayoutView != null) {
                                                 missingId = R.id.glyphXView;
-                                                ThothView thothView = (ThothView) ViewBindings
+                                                ThothView thothView = ViewBindings
                                                         .findChildViewById(view, R.id.glyphXView);
                                                 if (thothView != null) {
                                                     missingId = R.id.horizontalScrollView;
@@ -186,7 +185,7 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                         // the binding.
                                                         ConstraintLayout rootView = (ConstraintLayout) view;
                                                         missingId = R.id.zoom;
-                                                        ZoomLayout zoomView = (ZoomLayout) ViewBindings
+                                                        ZoomLayout zoomView = ViewBindings
                                                                 .findChildViewById(view, R.id.zoom);
                                                         if (zoomView != null) {
                                                             binding = new DocumentEditorBinding(rootView, backView,
@@ -200,10 +199,10 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                             // bars.
                                                             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
-                                                            setContentView((ConstraintLayout) binding.rootView);
+                                                            setContentView(binding.rootView);
 
                                                             // main layout that receives the window insets
-                                                            ConstraintLayout root = (ConstraintLayout) binding.mainLayout;
+                                                            ConstraintLayout root = binding.mainLayout;
 
                                                             // apply the window insets to the main layout
                                                             DocumentEditorCallback insetsCallback = new DocumentEditorCallback(this, 0);
@@ -216,8 +215,8 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                             String documentTitle = intent.getStringExtra("name");
                                                             this.documentFilename = intent.getStringExtra("filename");
 
-                                                            this.documentModel = (DocumentViewModel) new ViewModelProvider(this).get(DocumentViewModel.class);
-                                                            this.settingsModel = (SettingsViewModel) new ViewModelProvider(this).get(SettingsViewModel.class);
+                                                            this.documentModel = new ViewModelProvider(this).get(DocumentViewModel.class);
+                                                            this.settingsModel = new ViewModelProvider(this).get(SettingsViewModel.class);
 
                                                             rootLayout = (ConstraintLayout) binding.rootView;
                                                             this.documentTitle = (TextView) binding.documentTitle;
@@ -270,7 +269,7 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                                 StringBuilder log = new StringBuilder();
                                                                 try {
                                                                     log.append("Trying to create a FileInputStream\n");
-                                                                    FileInputStream stream = new FileInputStream((File) loader.file);
+                                                                    FileInputStream stream = new FileInputStream(loader.file);
                                                                     BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
                                                                     StringBuilder text = new StringBuilder();
                                                                     log.append("Trying to extract data from FileInputStream\n");
@@ -299,11 +298,11 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                                         Document document = factory.newDocumentBuilder().newDocument();
                                                                         loader.textDocument = document;
                                                                         Element element = document.createElement("ancientText");
-                                                                        ((Document) loader.textDocument).appendChild(element);
+                                                                        loader.textDocument.appendChild(element);
                                                                     } else {
                                                                         log.append("Trying to create a DocumentBuilder to parse document\n");
                                                                         log.append("Trying to parse data from DocumentBuilder\n");
-                                                                        Node parsed = DocumentLoader.parse((String) loader.content);
+                                                                        Node parsed = DocumentLoader.parse(loader.content);
                                                                         loader.document = parsed;
                                                                         // A parsed document with no child nodes leaves
                                                                         // textDocument, mdcText and settingsDocument unset.
@@ -416,8 +415,8 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                             // The settings model is given the same document view
                                                             // model, so it reads the settingsDocument of the
                                                             // loader stored there.
-                                                            settingsViewModel.documentModel = (DocumentViewModel) new ViewModelProvider(this).get(DocumentViewModel.class);
-                                                            Document settingsDocument = (Document) settingsViewModel.documentModel.loader.settingsDocument;
+                                                            settingsViewModel.documentModel = new ViewModelProvider(this).get(DocumentViewModel.class);
+                                                            Document settingsDocument = settingsViewModel.documentModel.loader.settingsDocument;
                                                             // Only a missing settings document falls back to
                                                             // defaults. One that exists but is empty or has
                                                             // another root tag applies nothing and keeps
@@ -535,14 +534,14 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                             // A bad or missing text document is only logged
                                                             // here, so a failed load still opens the editor.
                                                             try {
-                                                                glyphView.setGlyphXText((Document) this.documentModel.loader.textDocument);
+                                                                glyphView.setGlyphXText(this.documentModel.loader.textDocument);
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
 
                                                             // mdcText can still be null if the load failed or
                                                             // the file held no mdc part.
-                                                            glyphView.setAltText((String) this.documentModel.loader.mdcText);
+                                                            glyphView.setAltText(this.documentModel.loader.mdcText);
 
                                                             // set up the editor fragment
                                                             this.fragmentManager = getSupportFragmentManager();
@@ -564,7 +563,7 @@ public class DocumentEditorActivity extends FragmentActivity implements ThothLis
                                                             writeButton.setOnCheckedChangeListener(checkedChangeGroup);
                                                             checkedChangeGroup.listeners.add(this);
 
-                                                            this.glyphView.setWritingDirection((Integer) this.settingsModel.writingDirection.getValue());
+                                                            this.glyphView.setWritingDirection(this.settingsModel.writingDirection.getValue());
 
                                                             // The observers are registered after the settings
                                                             // above have been applied, so the values loaded from
